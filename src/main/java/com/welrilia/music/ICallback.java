@@ -90,7 +90,7 @@ public interface ICallback extends IInterface {
 		private static class Proxy implements ICallback {
 			private IBinder mRemote;
 
-			Proxy(android.os.IBinder remote) {
+			Proxy(IBinder remote) {
 				mRemote = remote;
 			}
 
